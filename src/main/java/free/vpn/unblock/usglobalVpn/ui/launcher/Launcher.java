@@ -117,11 +117,18 @@ public class Launcher extends AppCompatActivity {
         // Firebase delivers onDataChange later on the main thread, so this request uses the base
         // URL saved before this launch's Firebase value arrives.
         getApiLocation(Launcher.this);
-        // VPNHome opens after 10 s whether or not the location request has returned.
-        new Handler().postDelayed(() -> {
+        // VPNHome opens after 10 s whether or not the location request has returned, unless
+        // Launcher is destroyed first (onDestroy clears handler).
+        handler.postDelayed(() -> {
             startActivity(new Intent(this, VPNHome.class));
             Launcher.this.finish();
         }, 10000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void getApiLocation(Context context) {

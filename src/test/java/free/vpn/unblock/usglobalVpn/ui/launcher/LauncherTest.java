@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import free.vpn.unblock.usglobalVpn.R;
@@ -109,6 +110,15 @@ public class LauncherTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(VPNHome.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void backBeforeTheDelayOpensNoHome() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
