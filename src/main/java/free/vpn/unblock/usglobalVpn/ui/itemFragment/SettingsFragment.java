@@ -142,15 +142,15 @@ public class SettingsFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.dialog_bg));
         // Set after setContentView so the dialog fills the whole screen.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView txt_head = (TextView) dialog.findViewById(R.id.txt_head);
+        TextView txt_head = dialog.findViewById(R.id.txt_head);
         txt_head.setText("Fast Mode");
 
-        TextView txt_center = (TextView) dialog.findViewById(R.id.txt_center);
+        TextView txt_center = dialog.findViewById(R.id.txt_center);
         txt_center.setText("Our fast data transfer methods may not be supported by all internet service providers (ISP). You have to check your internet speed after  successful connection. If speed is not improved or not working, please switch back to normal mode.");
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setText("Agree");
-        Button btnReconnect = (Button) dialog.findViewById(R.id.btnReconnect);
+        Button btnReconnect = dialog.findViewById(R.id.btnReconnect);
         btnReconnect.setText("No");
 
         LinearLayout linear_adView = dialog.findViewById(R.id.linear_adView);
