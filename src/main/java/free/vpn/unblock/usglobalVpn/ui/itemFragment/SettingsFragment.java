@@ -63,8 +63,8 @@ public class SettingsFragment extends Fragment {
         adViewDialog = new AdView(getActivity());
         adViewDialog.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adViewDialog.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adViewDialog.loadAd(adRequest1);
+        AdRequest adRequestDialog = new AdRequest.Builder().build();
+        adViewDialog.loadAd(adRequestDialog);
 
         RadioButton radioOpenvpn = rootView.findViewById(R.id.radioOpenvpn);
         RadioButton radioIpsec = rootView.findViewById(R.id.radioIpsec);
@@ -85,7 +85,7 @@ public class SettingsFragment extends Fragment {
                 // Checking never saves anything by itself. Only the dialog's Agree button stores
                 // fast mode.
                 if (isChecked) {
-                    exitDialog(getActivity());
+                    fastModeDialog(getActivity());
                 } else {
                     // Unchecked by declining the dialog: stay in normal mode without leaving
                     if (selectDialoge.equals("true")) {
@@ -129,7 +129,7 @@ public class SettingsFragment extends Fragment {
      * Confirmation dialog for fast mode. Agree saves it and finishes with "fast". No, back, or a
      * touch outside unchecks the switch and keeps the screen open.
      */
-    private void exitDialog(Context context) {
+    private void fastModeDialog(Context context) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_connectfast);
@@ -148,10 +148,10 @@ public class SettingsFragment extends Fragment {
         TextView txt_center = dialog.findViewById(R.id.txt_center);
         txt_center.setText("Our fast data transfer methods may not be supported by all internet service providers (ISP). You have to check your internet speed after  successful connection. If speed is not improved or not working, please switch back to normal mode.");
 
-        Button btnCancel = dialog.findViewById(R.id.btnCancel);
-        btnCancel.setText("Agree");
-        Button btnReconnect = dialog.findViewById(R.id.btnReconnect);
-        btnReconnect.setText("No");
+        Button btnAgree = dialog.findViewById(R.id.btnCancel);
+        btnAgree.setText("Agree");
+        Button btnNo = dialog.findViewById(R.id.btnReconnect);
+        btnNo.setText("No");
 
         LinearLayout linear_adView = dialog.findViewById(R.id.linear_adView);
         AdView adView = dialog.findViewById(R.id.adView);
@@ -200,7 +200,7 @@ public class SettingsFragment extends Fragment {
         }
         // setResult must come before finish() for the caller to receive "fast". selectDialoge
         // becomes "false" here, so it no longer suppresses the "normal" path.
-        btnCancel.setOnClickListener(view -> {
+        btnAgree.setOnClickListener(view -> {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("result", "fast");
             getActivity().setResult(Activity.RESULT_OK, returnIntent);
@@ -211,7 +211,7 @@ public class SettingsFragment extends Fragment {
         });
         // The flag must be "true" before setChecked(false). That call re-enters the switch
         // listener, which would otherwise finish the activity with "normal".
-        btnReconnect.setOnClickListener(view -> {
+        btnNo.setOnClickListener(view -> {
             selectDialoge = "true";
             simpleSwitch.setChecked(false);
             dialog.dismiss();
